@@ -1,0 +1,6 @@
+package com.quasavex.picovrlib;
+
+public final class R {
+  private R() {
+  }
+}

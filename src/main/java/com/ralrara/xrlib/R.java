@@ -1,0 +1,6 @@
+package com.ralrara.xrlib;
+
+public final class R {
+    private R() {
+    }
+}
