@@ -89,7 +89,7 @@ public class PvrXmlUtils {
                     // This is null when the attribute is missing. The null then becomes the map
                     // key.
                     String countryCode = parser.getAttributeValue(null, XML_ATTR_COUNTRY_CODE);
-                    List <String> itemMap = new ArrayList<String>();
+                    ArrayList<String> itemMap = new ArrayList<String>();
                     while ((type=parser.next()) != XmlPullParser.END_DOCUMENT
     	                    && (type != XmlPullParser.END_TAG
     	                            || parser.getDepth() > outerDepthCountry)) {
