@@ -59,11 +59,9 @@ public class PvrManager {
      * still null.
      */
     public static synchronized PvrManager getInstance(Context context) {
-        // This check runs on every call, so a later call can retry if an earlier one left the
-        // internal handle unset.
-        if (mPvrManagerInternal == null) {
-            mPvrManagerInternal = PvrManagerInternal.getInstance(context);
-        }
+        // The internal handle is asked for on every call, so a later call picks up the service
+        // if an earlier one found none.
+        mPvrManagerInternal = PvrManagerInternal.getInstance(context);
         if (mPvrManager == null) {
             mPvrManager = new PvrManager();
         }

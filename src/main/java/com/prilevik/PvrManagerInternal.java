@@ -21,13 +21,14 @@ public class PvrManagerInternal {
      * because the constructor reads it.
      */
     private static IBinder mPvrManagerServiceIBinder;
-    private final IPvrManagerService mPvrManagerService;
+    private IPvrManagerService mPvrManagerService;
     private final Binder mToken = new Binder();
     private Context mContext;
     
     private PvrManagerInternal() {
         // asInterface returns null for a null binder, so a missing service leaves
-        // mPvrManagerService null. Every method then takes its logged fallback path.
+        // mPvrManagerService null. Every method then takes its logged fallback path until
+        // getInstance finds the service.
         mPvrManagerService = IPvrManagerService.Stub.asInterface(mPvrManagerServiceIBinder);
         if (mPvrManagerService == null) {
             Log.e(TAG,
@@ -53,9 +54,8 @@ public class PvrManagerInternal {
     }
 
     /**
-     * The service lookup is retried while the binder is null. The instance, however, is created
-     * only once. If the service was absent on the first call, the final mPvrManagerService stays
-     * null for the life of the process, even after the binder later appears.
+     * The service lookup is retried while the binder is null. The instance is created only once;
+     * if the service was absent then, a later call hands it the binder once it appears.
      */
     public static synchronized PvrManagerInternal getInstance(Context context) {
         if (mPvrManagerServiceIBinder == null) {
@@ -63,6 +63,8 @@ public class PvrManagerInternal {
         }
         if (mPvrManagerInternal == null)
             mPvrManagerInternal = new PvrManagerInternal(context);
+        else if (mPvrManagerInternal.mPvrManagerService == null)
+            mPvrManagerInternal.mPvrManagerService = IPvrManagerService.Stub.asInterface(mPvrManagerServiceIBinder);
         return mPvrManagerInternal;
     }
 

@@ -98,7 +98,7 @@ public class PvrManagerTest {
     }
 
     @Test
-    public void withoutTheServiceTheFacadeAnswersItsFallbacks() {
+    public void withoutTheServiceTheFacadeAnswersItsFallbacksUntilItStarts() {
         assertNull(SysActivity.getScreenBrightnessLevel());
         PvrManager manager = PvrManager.getInstance(app);
         assertFalse(manager.setSystemFeatures(7, "on"));
@@ -115,5 +115,10 @@ public class PvrManagerTest {
         assertTrue(received.isEmpty());
         SysActivity.pxr_InitAudioDevice(app);
         assertArrayEquals(new int[2], SysActivity.getScreenBrightnessLevel());
+
+        PvrManagerService.register();
+        SysActivity.pxr_InitAudioDevice(app);
+        SysActivity.setScreenBrightnessLevel(0, 40);
+        assertArrayEquals(new int[] {40, 0}, SysActivity.getScreenBrightnessLevel());
     }
 }

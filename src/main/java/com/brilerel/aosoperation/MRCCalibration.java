@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -117,7 +118,7 @@ public class MRCCalibration {
                         if (!(nodeValue == null || nodeValue.trim().equals(""))) {
                             // Entries must be whitespace-separated; fewer than three values throws
                             // ArrayIndexOutOfBoundsException.
-                            String[] list = nodeValue.replace("\r", "").replace("\t", "").replace("\n", "").trim().split("\\s+");
+                            String[] list = nodeValue.replace("\r", "").replace("\t", " ").replace("\n", "").trim().split("\\s+");
                             Log.i(this.TAG, nodeValue);
                             this.result[3] = Float.parseFloat(list[0]);
                             this.result[4] = Float.parseFloat(list[1]);
@@ -174,6 +175,9 @@ public class MRCCalibration {
                 }
             } catch (NumberFormatException e6) {
                 e6.printStackTrace();
+                // A malformed number gives ten zeros, as an unreadable file does, not a part-filled
+                // result.
+                Arrays.fill(this.result, 0.0f);
                 try {
                     inputStream.close();
                 } catch (IOException e9) {

@@ -103,15 +103,16 @@ public class SysActivity {
 
     public static void pxr_SetScreen_Brightness(int brightness, Context context)
     {
-        // From API 23 writing system settings needs the user's grant. The settings screen is only
-        // opened; the write below still runs right away and may fail if the grant is not yet
-        // given.
+        // From API 23 writing system settings needs the user's grant. Without it the settings
+        // screen is opened and nothing is written; the caller sets the brightness again once the
+        // grant is given.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
+                return;
             }
         }
         Log.i(TAG, "============set screen birghtness==========" + " " + brightness);
@@ -257,6 +258,7 @@ public class SysActivity {
         InputStream inStream = null;
         InputStreamReader inStreamReader = null;
         BufferedReader bufferedReader = null;
+        java.lang.Process process = null;
         String result = null;
 
         try
@@ -264,7 +266,7 @@ public class SysActivity {
             // Reads the system property through a getprop child process. Only the first output
             // line is used, and an unset property gives an empty line, which the check below turns
             // into null.
-            java.lang.Process process = Runtime.getRuntime().exec( "getprop pvr.service.6dof.stopped" );
+            process = Runtime.getRuntime().exec( "getprop pvr.service.6dof.stopped" );
             inStream = process.getInputStream();
             inStreamReader = new InputStreamReader( inStream );
             bufferedReader = new BufferedReader( inStreamReader );
@@ -276,6 +278,9 @@ public class SysActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Ends the child and closes its streams, also when the read failed.
+            if (process != null) process.destroy();
         }
 
         // An empty or missing result becomes null, so callers only need to check for "true".
@@ -314,11 +319,12 @@ public class SysActivity {
         InputStream inStream = null;
         InputStreamReader inStreamReader = null;
         BufferedReader bufferedReader = null;
+        java.lang.Process process = null;
         String result = null;
 
         try
         {
-            java.lang.Process process = Runtime.getRuntime().exec( "getprop pxr.service.6dof.restarted" );
+            process = Runtime.getRuntime().exec( "getprop pxr.service.6dof.restarted" );
             inStream = process.getInputStream();
             inStreamReader = new InputStreamReader( inStream );
             bufferedReader = new BufferedReader( inStreamReader );
@@ -330,6 +336,9 @@ public class SysActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Ends the child and closes its streams, also when the read failed.
+            if (process != null) process.destroy();
         }
 
         if (result == null || result.isEmpty())
@@ -366,8 +375,8 @@ public class SysActivity {
     }
 
     public static void SetSecure(Activity activity, boolean secure) {
-        // Stored before the null check, so the posted runnables read this static field when they
-        // run. A later call made before they run changes which activity they act on.
+        // Stored before the null check. The posted runnables act on the activity of this call, so a
+        // later call made before they run does not change it.
         myactivity = activity;
         if (null == activity) {
             Log.i(TAG, "SetSecure  Activity is null");
@@ -380,7 +389,7 @@ public class SysActivity {
                 @Override
                 public void run() {
                     Log.i(TAG, "SetSecure  true");
-                    ((Activity) myactivity).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    ((Activity) activity).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
         } else {
@@ -388,7 +397,7 @@ public class SysActivity {
                 @Override
                 public void run() {
                     Log.i(TAG, " SetSecure false ");
-                    ((Activity) myactivity).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    ((Activity) activity).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
         }

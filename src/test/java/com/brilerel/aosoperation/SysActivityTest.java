@@ -71,12 +71,14 @@ public class SysActivityTest {
 
     @Test
     public void systemBrightnessAsksForTheWriteGrantWhenItIsMissing() {
+        SysActivity.pxr_SetScreen_Brightness(120, activity);
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         SysActivity.pxr_SetScreen_Brightness(80, activity);
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
         assertEquals("package:com.calnevan.mascot", asked.getDataString());
+        assertEquals(120, SysActivity.pxr_GetScreen_Brightness(activity));
     }
 
     @Test
