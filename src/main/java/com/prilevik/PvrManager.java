@@ -55,8 +55,7 @@ public class PvrManager {
 
     /**
      * The Context is used only when the internal singleton is first created; later calls ignore
-     * it. The two fields fill in separately, so an instance can exist while the internal handle is
-     * still null.
+     * it. The internal handle is set on every call, before the instance is made.
      */
     public static synchronized PvrManager getInstance(Context context) {
         // The internal handle is asked for on every call, so a later call picks up the service
