@@ -13,13 +13,13 @@ import android.os.RemoteException;
 public interface IBrightnessManager extends IInterface {
     int getBrightnessMode() throws RemoteException;
 
-    void setBrightnessMode(int i) throws RemoteException;
+    void setBrightnessMode(int mode) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IBrightnessManager {
         private static final String DESCRIPTOR = "com.cyvarel.pbslibrary.system_attribute.IBrightnessManager";
         /**
-         * Transaction codes must match on both sides; Proxy hardcodes 1 and 2 rather than using
-         * these constants, so renumbering here alone would break calls.
+         * Transaction codes must match on both sides; Proxy and onTransact both use these
+         * constants.
          */
         static final int TRANSACTION_getBrightnessMode = 2;
         static final int TRANSACTION_setBrightnessMode = 1;
@@ -28,18 +28,18 @@ public interface IBrightnessManager extends IInterface {
          * Returns null for a null binder, the local implementation when the binder lives in this
          * process, and otherwise a Proxy that marshals calls over the binder.
          */
-        public static IBrightnessManager asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IBrightnessManager asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IBrightnessManager)) {
-                return new Proxy(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof IBrightnessManager)) {
+                return new Proxy(binder);
             }
-            return (IBrightnessManager) queryLocalInterface;
+            return (IBrightnessManager) localInterface;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
@@ -51,48 +51,48 @@ public interface IBrightnessManager extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
 
-            @Override // com.cyvarel.pbslibrary.system_attribute.IBrightnessManager
-            public void setBrightnessMode(int i) throws RemoteException {
+            @Override
+            public void setBrightnessMode(int mode) throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, so they are
                 // returned even when transact or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(mode);
+                    this.mRemote.transact(Stub.TRANSACTION_setBrightnessMode, data, reply, 0);
                     // Rethrows any exception the remote side wrote with writeNoException's
                     // counterpart.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            @Override // com.cyvarel.pbslibrary.system_attribute.IBrightnessManager
+            @Override
             public int getBrightnessMode() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.mRemote.transact(Stub.TRANSACTION_getBrightnessMode, data, reply, 0);
+                    reply.readException();
                     // Reading the result must follow readException, matching the write order in
                     // onTransact.
-                    return obtain2.readInt();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -101,25 +101,25 @@ public interface IBrightnessManager extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_setBrightnessMode) {
                 // Rejects parcels whose interface token differs from DESCRIPTOR, guarding against
                 // a mismatched caller.
-                parcel.enforceInterface(DESCRIPTOR);
-                setBrightnessMode(parcel.readInt());
-                parcel2.writeNoException();
+                data.enforceInterface(DESCRIPTOR);
+                setBrightnessMode(data.readInt());
+                reply.writeNoException();
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface(DESCRIPTOR);
+            } else if (code == TRANSACTION_getBrightnessMode) {
+                data.enforceInterface(DESCRIPTOR);
                 int brightnessMode = getBrightnessMode();
-                parcel2.writeNoException();
-                parcel2.writeInt(brightnessMode);
+                reply.writeNoException();
+                reply.writeInt(brightnessMode);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
