@@ -36,22 +36,22 @@ public class SysActivity {
     };
     private static Context myactivity;
     private static PvrManager mPvrManager;
-    private static AudioManager mam = null;
+    private static AudioManager mAudioManager = null;
     public static boolean secure = false;
     private static int mPsensorState = -1;
 
     /**
      * Clamps the requested level to 0..max, e.g. with max 15 a request of 20 sets 15. Needs
-     * pxr_InitAudioDevice first, since mam starts out null.
+     * pxr_InitAudioDevice first, since mAudioManager starts out null.
      */
-    public static void pxr_ChangeAudio(int i) {
+    public static void pxr_ChangeAudio(int volume) {
         int max = pxr_GetMaxAudionumber();
-        if (i < 0) {
-            mam.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
-        } else if (i >= max) {
-            mam.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_PLAY_SOUND);
+        if (volume < 0) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
+        } else if (volume >= max) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_PLAY_SOUND);
         } else {
-            mam.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
@@ -59,19 +59,19 @@ public class SysActivity {
      * Moves one step and lets the system clamp at its limits. Needs pxr_InitAudioDevice first.
      */
     public static void pxr_UpAudio() {
-        mam.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public static void pxr_DownAudio() {
-        mam.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
+        mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public static int pxr_GetAudionumber() {
-        return mam.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static int pxr_GetMaxAudionumber() {
-        return mam.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SysActivity {
         Log.i(TAG, "============get current birghtness==========");
         ContentResolver resolver = context.getContentResolver();
         try {
-            nowBrightnessValue = android.provider.Settings.System.getInt(
+            nowBrightnessValue = Settings.System.getInt(
                     resolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class SysActivity {
         // Maps the 0..255 brightness scale onto the window's 0.0..1.0 range, e.g. 128 becomes
         // about 0.502. No clamping is done here, so values above 255 give more than 1.0 and
         // negative values give a negative brightness.
-        lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+        lp.screenBrightness = brightness * (1f / 255f);
         Log.d(TAG, "set  lp.screenBrightness == " + lp.screenBrightness);
         activity.getWindow().setAttributes(lp);
     }
@@ -156,10 +156,11 @@ public class SysActivity {
     }
 
     /**
-     * Must run before any audio or brightness-level call, since it sets both mam and mPvrManager.
+     * Must run before any audio or brightness-level call, since it sets both mAudioManager and
+     * mPvrManager.
      */
     public static void pxr_InitAudioDevice(Context context) {
-        mam = (AudioManager) context
+        mAudioManager = (AudioManager) context
                 .getSystemService(Service.AUDIO_SERVICE);
         mPvrManager = PvrManager.getInstance( context );
     }
@@ -244,8 +245,8 @@ public class SysActivity {
             String key = "pvr.service.6dof.stopped";
             String already = "false";
             // The value is passed as a single "key,value" string, with the property name first,
-            // under feature code 100.
-            mPvrManager.setSystemFeatures( 100, key + "," + already);
+            // under feature code SET_SYSTEM_PROP.
+            mPvrManager.setSystemFeatures( PvrManager.SET_SYSTEM_PROP, key + "," + already);
             Log.e( TAG, "Boundary6Dof stopped mPvrManager.setSystemFeatures.");
         }
         else {
@@ -308,7 +309,7 @@ public class SysActivity {
         if( mPvrManager != null ) {
             String key = "pxr.service.6dof.restarted";
             String already = "false"; //not 6dof reset
-            mPvrManager.setSystemFeatures( 100, key + "," + already);
+            mPvrManager.setSystemFeatures( PvrManager.SET_SYSTEM_PROP, key + "," + already);
         }
         else {
             Log.e( TAG, "PvrManager getInstance fail");
@@ -385,19 +386,19 @@ public class SysActivity {
         // Window flags must be changed on the UI thread, so the change is posted there.
         // SetEnableCpt below runs at once on the calling thread, before the flag is applied.
         if (secure) {
-            ((Activity) activity).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "SetSecure  true");
-                    ((Activity) activity).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
         } else {
-            ((Activity) activity).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, " SetSecure false ");
-                    ((Activity) activity).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             });
         }
@@ -470,23 +471,22 @@ public class SysActivity {
         loadRes(activity);
         return VRResUtils.getLangString(key);
     }
-    public static String  getStringValue(Activity activity, String key, int langIndex) {
+    public static String  getStringValue(Activity activity, String key, int type) {
         loadRes(activity);
-        return VRResUtils.getStringValue(key,langIndex);
+        return VRResUtils.getStringValue(key,type);
     }
-    public static int getIntValue(Activity activity, String key, int langIndex) {
+    public static int getIntValue(Activity activity, String key, int type) {
         loadRes(activity);
-        return VRResUtils.getIntValue(key,langIndex);
+        return VRResUtils.getIntValue(key,type);
     }
     public static float  getFloatValue(Activity activity, String key) {
         loadRes(activity);
-        // The fixed 4 is passed as the second argument, in place of the language index the other
-        // getters take.
-        return VRResUtils.getFloatValue(key,4);
+        // Always read as TYPE_VALUE, in place of the value type the other getters take.
+        return VRResUtils.getFloatValue(key,VRResUtils.TYPE_VALUE);
     }
-    public static String  getObjectOrArray(Activity activity, String key, int arrayIndex) {
+    public static String  getObjectOrArray(Activity activity, String key, int type) {
         loadRes(activity);
-        return VRResUtils.getObjectArray(key,arrayIndex);
+        return VRResUtils.getObjectArray(key,type);
     }
     public static int  getCharSpace(Activity activity, String key) {
         loadRes(activity);
