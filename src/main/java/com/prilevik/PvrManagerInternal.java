@@ -235,13 +235,10 @@ public class PvrManagerInternal {
         return new int[2];
     }
     
-    /**
-     * The second argument is passed to the service as the brightness level, despite its name.
-     */
-    public void setCurrentScreenBrightnessLevel(int type, int color) {
+    public void setCurrentScreenBrightnessLevel(int type, int level) {
         try {
             if (mPvrManagerService != null) {
-                mPvrManagerService.setCurrentScreenBrightnessLevel(type, color);
+                mPvrManagerService.setCurrentScreenBrightnessLevel(type, level);
             } else {
                 Log.e(TAG, "setCurrentScreenBrightnessLevel PvrManagerService dont instantiate properly,please check it.");
             }

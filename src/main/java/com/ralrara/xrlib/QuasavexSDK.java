@@ -11,13 +11,13 @@ public class QuasavexSDK {
 
     public static native boolean setConfigProperty(String str, int i, String str2, String str3, String str4, int i2);
 
-    public static native int setControllerEventCallback(boolean z);
+    public static native int setControllerEventCallback(boolean enable);
 
-    public static native int setEnableCpt(boolean z);
+    public static native int setEnableCpt(boolean enable);
 
-    public static native int setPresentationFlag(boolean z);
+    public static native int setPresentationFlag(boolean enable);
 
-    public static native int ResetSensor(int i);
+    public static native int ResetSensor(int sensorType);
 
     static {
         // Every native method below needs pxr_api to be loaded. If loading fails, the class cannot
