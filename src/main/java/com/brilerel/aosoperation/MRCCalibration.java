@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -58,8 +57,8 @@ public class MRCCalibration {
     public float[] readCalibrationData(String strPath) {
         // Zeroed first so any value not found in the file comes back as 0 rather than left over
         // from a previous call.
-        for (int i2 = 0; i2 < this.result.length; i2++) {
-            this.result[i2] = 0.0f;
+        for (int i = 0; i < this.result.length; i++) {
+            this.result[i] = 0.0f;
         }
         if (strPath == null || strPath.trim().equals("")) {
             return this.result;
@@ -87,10 +86,10 @@ public class MRCCalibration {
         Document doc = null;
         try {
             doc = docBuilder.parse(inputStream);
-        } catch (SAXException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (doc != null) {
             try {
@@ -99,11 +98,10 @@ public class MRCCalibration {
                 // ones.
                 for (int s = 0; s < tagList.getLength(); s++) {
                     Element mElement = (Element) tagList.item(s);
-                    NodeList tagList2 = mElement.getElementsByTagName("image_width");
                     // A missing image_width or image_height element or empty element throws
                     // NullPointerException, which is not caught here and propagates after the
                     // stream is closed.
-                    String strW = tagList2.item(0).getFirstChild().getNodeValue();
+                    String strW = mElement.getElementsByTagName("image_width").item(0).getFirstChild().getNodeValue();
                     String strH = mElement.getElementsByTagName("image_height").item(0).getFirstChild().getNodeValue();
                     if (!(strW == null || strW.trim().equals(""))) {
                         this.result[0] = Float.parseFloat(strW);
@@ -139,10 +137,10 @@ public class MRCCalibration {
                     }
                     // Left at zeros if no camera_matrix data is found, making the division below
                     // 0/0 and the angle NaN.
-                    float[][] mt = (float[][]) Array.newInstance(Float.TYPE, 3, 3);
-                    NodeList TranslationDatalist2 = mElement.getElementsByTagName(this.SecondTag);
-                    for (int i3 = 0; i3 < TranslationDatalist2.getLength(); i3++) {
-                        String nodeValue3 = ((Element) TranslationDatalist2.item(i3)).getElementsByTagName("data").item(0).getFirstChild().getNodeValue();
+                    float[][] mt = new float[3][3];
+                    NodeList CameraMatrixDatalist = mElement.getElementsByTagName(this.SecondTag);
+                    for (int i = 0; i < CameraMatrixDatalist.getLength(); i++) {
+                        String nodeValue3 = ((Element) CameraMatrixDatalist.item(i)).getElementsByTagName("data").item(0).getFirstChild().getNodeValue();
                         if (!(nodeValue3 == null || nodeValue3.trim().equals(""))) {
                             String[] list3 = nodeValue3.replace("\r", "").replace("\n", "").trim().split("\\s+");
                             // The nine values are read row-major into the 3x3 matrix.
@@ -159,43 +157,43 @@ public class MRCCalibration {
                     }
                     // Twice atan(m[1][2]/m[0][0]) in degrees; for example, with m[1][2]=240 and
                     // m[0][0]=240 this gives 2*45 = 90.
-                    this.result[2] = (float) (((Math.atan((double) (mt[1][2] / mt[0][0])) * 180.0d) / Math.PI) * 2.0d);
+                    this.result[2] = (float) (((Math.atan(mt[1][2] / mt[0][0]) * 180.0d) / Math.PI) * 2.0d);
                 }
                 try {
                     inputStream.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (DOMException e5) {
-                e5.printStackTrace();
+            } catch (DOMException e) {
+                e.printStackTrace();
                 try {
                     inputStream.close();
-                } catch (IOException e8) {
-                    e8.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
-            } catch (NumberFormatException e6) {
-                e6.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 // A malformed number gives ten zeros, as an unreadable file does, not a part-filled
                 // result.
                 Arrays.fill(this.result, 0.0f);
                 try {
                     inputStream.close();
-                } catch (IOException e9) {
-                    e9.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             } catch (Throwable th) {
                 try {
                     inputStream.close();
-                } catch (IOException e7) {
-                    e7.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 throw th;
             }
         } else {
             try {
                 inputStream.close();
-            } catch (IOException e10) {
-                e10.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return this.result;

@@ -237,8 +237,7 @@ public class VRResUtils {
         String res = null;
         if (resObject != null) {
             try {
-                String loc = resObject.getJSONObject("drawable").getString(drawable);
-                res = loc;
+                res = resObject.getJSONObject("drawable").getString(drawable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -518,8 +517,7 @@ public class VRResUtils {
                     infoObject = infoObject.getJSONObject(ids[i]);
                 }
                 if (infoObject.has(ids[ids.length - 1])) {
-                    double val = infoObject.getDouble(ids[ids.length - 1]);
-                    res = (float)val;
+                    res = (float) infoObject.getDouble(ids[ids.length - 1]);
                 } else {
                     Log.d(TAG, "invalid id " + id);
                 }
