@@ -34,7 +34,6 @@ public class SysActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private static Context myactivity;
     private static PvrManager mPvrManager;
     private static AudioManager mAudioManager = null;
     public static boolean secure = false;
@@ -376,9 +375,8 @@ public class SysActivity {
     }
 
     public static void SetSecure(Activity activity, boolean secure) {
-        // Stored before the null check. The posted runnables act on the activity of this call, so a
-        // later call made before they run does not change it.
-        myactivity = activity;
+        // The posted runnables act on the activity of this call, so a later call made before they
+        // run does not change it.
         if (null == activity) {
             Log.i(TAG, "SetSecure  Activity is null");
             return;
